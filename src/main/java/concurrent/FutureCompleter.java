@@ -1,0 +1,4 @@
+package concurrent;
+
+public interface FutureCompleter extends Completer {
+}

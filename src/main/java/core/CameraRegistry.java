@@ -1,0 +1,8 @@
+package core;
+
+import concurrent.FutureCompleter;
+
+public class CameraRegistry {
+    public final Object lock = new Object();
+    public FutureCompleter deinitCompleter;
+}

@@ -1,0 +1,5 @@
+package core;
+
+public enum FocusState {
+    LOCKED_FOCUSED, PASSIVE_FOCUSED, SEARCHING
+}

@@ -1,0 +1,5 @@
+package core;
+
+public interface KeyEventCallback {
+    void onKeyEventHandled(boolean handled);
+}

@@ -1,0 +1,7 @@
+package image;
+
+public interface CameraImage {
+    ImageInfo getImageInfo();
+
+    void close();
+}

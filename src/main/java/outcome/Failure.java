@@ -1,0 +1,9 @@
+package outcome;
+
+public class Failure {
+    public final Throwable exception;
+
+    public Failure(Throwable exception) {
+        this.exception = exception;
+    }
+}

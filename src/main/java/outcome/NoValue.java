@@ -1,0 +1,6 @@
+package outcome;
+
+/** The value of a call that succeeds with nothing to return. */
+public enum NoValue {
+    INSTANCE
+}

@@ -1,0 +1,7 @@
+package plugin;
+
+import outcome.Outcome;
+
+public interface ResultCallback {
+    void invoke(Outcome outcome);
+}

@@ -1,0 +1,5 @@
+package replay;
+
+public class ReplayRecorderState {
+    public boolean buffering;
+}
