@@ -484,7 +484,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             hashMap.put("text", 1008);
             hashMap.put("resizeColumn", 1014);
             hashMap.put("resizeDown", 1015);
-            hashMap.put("resizeUpLeft", 1016);
+            hashMap.put("resizeDownLeft", 1016);
             hashMap.put("resizeDownRight", 1017);
             hashMap.put("resizeLeft", 1014);
             hashMap.put("resizeLeftRight", 1014);

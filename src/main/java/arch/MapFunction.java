@@ -1,0 +1,5 @@
+package arch;
+
+public interface MapFunction {
+    Object apply(Object input);
+}

@@ -1,0 +1,6 @@
+package channel;
+
+import results.MethodResult;
+
+public interface ChannelResult extends MethodResult {
+}

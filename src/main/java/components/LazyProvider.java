@@ -1,0 +1,6 @@
+package components;
+
+import inject.Provider;
+
+public interface LazyProvider extends Provider {
+}

@@ -1,0 +1,6 @@
+package coroutinebase;
+
+import coroutines.Continuation;
+
+public abstract class BaseContinuation implements Continuation {
+}

@@ -1,0 +1,6 @@
+package flow;
+
+import sources.SourceFlow;
+
+public interface Flow extends SourceFlow {
+}

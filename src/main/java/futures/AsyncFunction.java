@@ -1,0 +1,7 @@
+package futures;
+
+import listenable.ListenableFuture;
+
+public interface AsyncFunction {
+    ListenableFuture apply(Object input);
+}

@@ -1,0 +1,4 @@
+package mouse;
+
+public interface PointerDelegate {
+}

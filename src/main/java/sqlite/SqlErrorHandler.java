@@ -1,0 +1,5 @@
+package sqlite;
+
+public interface SqlErrorHandler {
+    void onFailure(Object errorCode, String errorMessage);
+}

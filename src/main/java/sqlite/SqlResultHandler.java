@@ -1,0 +1,5 @@
+package sqlite;
+
+public interface SqlResultHandler {
+    void onSuccess(Object result);
+}

@@ -1,0 +1,5 @@
+package suspension;
+
+public enum CoroutineSingletons {
+    COROUTINE_SUSPENDED
+}

@@ -1,0 +1,6 @@
+package tasks;
+
+/** Completes the caller's task. */
+public interface TaskCompletionSource {
+    void setResult(Object result);
+}
