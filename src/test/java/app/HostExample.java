@@ -1,0 +1,79 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import app.bridge.ChannelHandler;
+import app.platform.bridge.PlatformDispatcher;
+
+import channel.ChannelResult;
+import channel.MethodCall;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import outcome.Failure;
+import outcome.Outcome;
+
+import plugin.ChannelError;
+import plugin.ResultCallback;
+
+/**
+ * Plays the host's part, with Robolectric as the device: creates each handler as the host would,
+ * sends it one call and prints what comes back. It asserts nothing and is no test; run it with
+ * {@code mvn -q test -Dtest=HostExample}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostExample {
+    @Test
+    public void run() {
+        Context context = RuntimeEnvironment.getApplication();
+
+        // The Flutter engine asks for the connectivity state; the answer goes to its result.
+        // The device is on a Wi-Fi network with internet access.
+        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), wifi);
+        PlatformDispatcher connectivity = new PlatformDispatcher(new PlatformDispatcher(manager, 0), 0);
+        connectivity.onMethodCall(new MethodCall("check"), new ChannelResult() {
+            @Override
+            public void success(Object result) {
+                System.out.println("PlatformDispatcher check -> " + result);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                System.out.println("PlatformDispatcher check -> error " + errorCode);
+            }
+
+            @Override
+            public void notImplemented() {
+                System.out.println("PlatformDispatcher check -> not implemented");
+            }
+        });
+
+        // The webview plugin's pigeon channel replies to a pigeon_newInstance call.
+        ResultCallback printOutcome = outcome -> System.out.println("ChannelHandler reply -> " + describe(outcome));
+        new ChannelHandler(printOutcome, 19).onMessage(Arrays.asList());
+        new ChannelHandler(printOutcome, 19).onMessage(Arrays.asList("bad-state", "Console message rejected", null));
+        new ChannelHandler(printOutcome, 19).onMessage(null);
+    }
+
+    private static String describe(Outcome outcome) {
+        if (outcome.value instanceof Failure) {
+            ChannelError error = (ChannelError) ((Failure) outcome.value).exception;
+            return "failure " + error.code + ": " + error.message;
+        }
+        return "success " + outcome.value;
+    }
+}
