@@ -470,7 +470,7 @@ class MediaHub(
 
     fun createModel(modelClass: KClass<*>, key: String): k0_2 {
         val jClass = modelClass.java
-        throw NullPointerException()
+        return jClass.getDeclaredConstructor().newInstance() as k0_2
     }
 
     override fun onMethodCall(call: ChannelCall, result: ChannelResult) {
