@@ -402,7 +402,7 @@ class MediaHub(
         // the map is cached, even when it is empty.
         if (delegate == null) {
             val context = holder as Context
-            val applicationMetadata: BaseBundle?
+            var applicationMetadata: BaseBundle?
             try {
                 val packageManager = context.packageManager
                 if (packageManager == null) {
