@@ -1,0 +1,5 @@
+package audio
+
+fun interface AudioLogger {
+    fun log(message: String)
+}

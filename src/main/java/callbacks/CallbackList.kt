@@ -1,0 +1,4 @@
+package callbacks
+
+/** The registered callbacks, in registration order. */
+class CallbackList(@JvmField val items: MutableList<Any?>)

@@ -1,0 +1,6 @@
+package camera
+
+import inject.Provider
+
+/** Gives the camera manager. */
+fun interface ManagerProvider : Provider

@@ -1,0 +1,3 @@
+package cameras
+
+class CameraRegistry : core.CameraRegistry()

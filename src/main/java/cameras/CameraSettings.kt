@@ -1,0 +1,3 @@
+package cameras
+
+interface CameraSettings

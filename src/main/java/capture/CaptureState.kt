@@ -1,0 +1,6 @@
+package capture
+
+class CaptureState {
+    @JvmField
+    var value: Any? = null
+}

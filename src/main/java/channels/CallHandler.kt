@@ -1,0 +1,5 @@
+package channels
+
+fun interface CallHandler {
+    fun onMethodCall(call: ChannelCall, result: ChannelResult)
+}

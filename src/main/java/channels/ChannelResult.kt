@@ -1,0 +1,5 @@
+package channels
+
+import keyevents.PendingResult
+
+interface ChannelResult : PendingResult

@@ -1,0 +1,9 @@
+package embedding
+
+import android.view.KeyEvent
+import keys.KeyCallback
+
+fun interface KeyResponder {
+    /** Sends [event] on; [v] learns whether it was handled. */
+    fun dispatchKey(event: KeyEvent, v: KeyCallback)
+}

@@ -1,0 +1,4 @@
+package embedding
+
+/** Names one tracked motion event. */
+class MotionId(@JvmField val id: Long)

@@ -1,0 +1,6 @@
+package flow
+
+/** A flow of values, produced when collected. */
+fun interface FlowSource {
+    suspend fun collect(collector: FlowSink)
+}

@@ -1,0 +1,6 @@
+package lambdas
+
+import actions.CompletionAction
+
+/** Runs with the error a flow failed with. */
+fun interface ErrorAction : CompletionAction

@@ -1,0 +1,3 @@
+package lambdas
+
+typealias ReplyAdapter = app.bridge.ChannelHandler

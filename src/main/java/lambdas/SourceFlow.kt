@@ -1,0 +1,5 @@
+package lambdas
+
+import flow.FlowSource
+
+fun interface SourceFlow : FlowSource

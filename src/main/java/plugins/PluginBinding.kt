@@ -1,0 +1,3 @@
+package plugins
+
+interface PluginBinding

@@ -1,0 +1,6 @@
+package quirks
+
+object QuirkRegistry {
+    @JvmField
+    val current = DeviceQuirks.get()
+}

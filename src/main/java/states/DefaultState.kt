@@ -1,0 +1,3 @@
+package states
+
+enum class DefaultState { INSTANCE }

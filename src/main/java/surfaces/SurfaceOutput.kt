@@ -1,0 +1,4 @@
+package surfaces
+
+/** A surface handed downstream; closing it gives it back. */
+interface SurfaceOutput : AutoCloseable

@@ -1,0 +1,5 @@
+package upstream
+
+import flow.FlowSource
+
+fun interface UpstreamFlow : FlowSource

@@ -1,0 +1,6 @@
+// Stand-in for a CameraX device quirk, which is not a dependency here; holds only what src/main/java calls.
+package androidx.camera.core.internal.compat.quirk;
+
+/** Marks devices whose preview shows a green tint. */
+public class PreviewGreenTintQuirk {
+}
