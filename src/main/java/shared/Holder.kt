@@ -8,7 +8,7 @@ import android.content.Intent
 class Holder(@JvmField val target: Any?) {
     /** Shares [args]' "text" (and "subject") as plain text through the system chooser. */
     fun share(args: Map<*, *>) {
-        val text = args["text"] as String? ?: throw IllegalArgumentException("Non-empty text expected")
+        val text = args["text"] as String? ?: throw IllegalArgumentException("Text to share expected")
         val send = Intent(Intent.ACTION_SEND)
             .setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, text)
