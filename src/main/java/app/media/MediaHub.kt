@@ -402,7 +402,7 @@ class MediaHub(
         // the map is cached, even when it is empty.
         if (delegate == null) {
             val context = holder as Context
-            val applicationMetadata: BaseBundle?
+            var applicationMetadata: BaseBundle?
             try {
                 val packageManager = context.packageManager
                 if (packageManager == null) {
@@ -470,7 +470,7 @@ class MediaHub(
 
     fun createModel(modelClass: KClass<*>, key: String): k0_2 {
         val jClass = modelClass.java
-        throw NullPointerException()
+        return jClass.getDeclaredConstructor().newInstance() as k0_2
     }
 
     override fun onMethodCall(call: ChannelCall, result: ChannelResult) {
