@@ -3,16 +3,21 @@ package app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import app.bridge.ChannelHandler;
+import app.media.MediaHub;
 import app.platform.bridge.PlatformDispatcher;
 
 import channel.ChannelResult;
 import channel.MethodCall;
 
+import channels.ChannelCall;
+
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,10 @@ import outcome.Outcome;
 
 import plugin.ChannelError;
 import plugin.ResultCallback;
+
+import shared.Holder;
+
+import sharing.ShareSession;
 
 /**
  * Plays the host's part, with Robolectric as the device: creates each handler as the host would,
@@ -61,6 +70,28 @@ public class HostExample {
                 System.out.println("PlatformDispatcher check -> not implemented");
             }
         });
+
+        // The share plugin's channel asks MediaHub to share a text; the device shows its chooser.
+        MediaHub share = new MediaHub(new Holder(context), new ShareSession());
+        share.onMethodCall(new ChannelCall("share", Collections.singletonMap("text", "Hello from the host")), new channels.ChannelResult() {
+            @Override
+            public void success(Object result) {
+                System.out.println("MediaHub share -> " + result);
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                System.out.println("MediaHub share -> error " + code + ": " + message);
+            }
+
+            @Override
+            public void notImplemented() {
+                System.out.println("MediaHub share -> not implemented");
+            }
+        });
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        System.out.println("MediaHub share -> started " + chooser.getAction() + " of " + sent.getAction() + " \"" + sent.getStringExtra(Intent.EXTRA_TEXT) + "\"; result pending");
 
         // The webview plugin's pigeon channel replies to a pigeon_newInstance call.
         ResultCallback printOutcome = outcome -> System.out.println("ChannelHandler reply -> " + describe(outcome));
