@@ -23,7 +23,7 @@ import android.view.MotionEvent
 import androidx.camera.core.internal.compat.quirk.ImageCaptureFailedForSpecificCombinationQuirk
 import androidx.camera.core.internal.compat.quirk.PreviewGreenTintQuirk
 import androidx.lifecycle.c0_2
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.ViewModel
 import audio.AudioLogger
 import audio.AudioSettings
 import callbacks.CallbackList
@@ -468,9 +468,9 @@ class MediaHub(
         return null
     }
 
-    fun createModel(modelClass: KClass<*>, key: String): k0_2 {
+    fun createModel(modelClass: KClass<*>, key: String): ViewModel {
         val jClass = modelClass.java
-        return jClass.getDeclaredConstructor().newInstance() as k0_2
+        return jClass.getDeclaredConstructor().newInstance() as ViewModel
     }
 
     override fun onMethodCall(call: ChannelCall, result: ChannelResult) {

@@ -16,7 +16,7 @@ import android.os.PowerManager
 import android.util.LongSparseArray
 import android.view.KeyEvent
 import android.view.MotionEvent
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.ViewModel
 import audio.AudioLogger
 import audio.AudioSettings
 import callbacks.CallbackList
@@ -83,6 +83,9 @@ import java.util.concurrent.Executor
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
+
+/** A model the app would define: createModel builds it through its no-argument constructor. */
+class SampleModel : ViewModel()
 
 @RunWith(RobolectricTestRunner::class)
 class MediaHubTest {
@@ -271,7 +274,7 @@ class MediaHubTest {
 
     @Test
     fun viewModelCreation() {
-        assertEquals(k0_2::class.java, MediaHub(20).createModel(k0_2::class, "key").javaClass)
+        assertEquals(SampleModel::class.java, MediaHub(20).createModel(SampleModel::class, "key").javaClass)
     }
 
     @Test
