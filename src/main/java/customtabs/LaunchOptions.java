@@ -1,6 +1,6 @@
 package customtabs;
 
-import com.it_nomads.fluttersecurestorage.ciphers.l_2;
+import com.it_nomads.fluttersecurestorage.ciphers.ColorSchemes;
 
 import common.PartialOptions;
 
@@ -10,7 +10,7 @@ import settings.CloseButtonSettings;
 
 /** The Custom Tabs options sent from the Dart side; null means not given. */
 public class LaunchOptions {
-    public final l_2 colorSchemes;
+    public final ColorSchemes colorSchemes;
     public final Boolean urlBarHidingEnabled;
     public final Integer shareState;
     public final Boolean showTitle;
@@ -23,7 +23,7 @@ public class LaunchOptions {
     public final BrowserOptions browser;
     public final PartialOptions partial;
 
-    public LaunchOptions(l_2 colorSchemes, Boolean urlBarHidingEnabled, Integer shareState, Boolean showTitle,
+    public LaunchOptions(ColorSchemes colorSchemes, Boolean urlBarHidingEnabled, Integer shareState, Boolean showTitle,
             Boolean instantAppsEnabled, Boolean bookmarksButtonEnabled, Boolean downloadButtonEnabled,
             Boolean shareIdentityEnabled, CloseButtonSettings closeButton, AnimationOptions animations,
             BrowserOptions browser, PartialOptions partial) {

@@ -6,6 +6,6 @@ import messaging.MessageReply
 class KeyEventChannel(@JvmField val channel: Channel) {
     fun interface Channel {
         /** Sends [msg]; the answer comes to [reply]. */
-        fun x(msg: Any?, reply: MessageReply)
+        fun send(msg: Any?, reply: MessageReply)
     }
 }

@@ -1,12 +1,12 @@
 package sessions;
 
-import com.it_nomads.fluttersecurestorage.ciphers.e_2;
+import com.it_nomads.fluttersecurestorage.ciphers.SlotHolder;
 
-/** A Custom Tabs session; session.X is the browser's ComponentName. */
+/** A Custom Tabs session; session.first is the browser's ComponentName. */
 public class SessionHolder {
-    public final e_2 session;
+    public final SlotHolder session;
 
-    public SessionHolder(e_2 session) {
+    public SessionHolder(SlotHolder session) {
         this.session = session;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.it_nomads.fluttersecurestorage.ciphers.e_2;
+import com.it_nomads.fluttersecurestorage.ciphers.SlotHolder;
 
 import settings.CloseButtonSettings;
 
@@ -22,17 +22,17 @@ public class TabIntentBuilder {
     private SparseArray<Bundle> colorSchemeParams;
 
     /** With a session (X: the browser's ComponentName) the intent goes to that browser. */
-    public TabIntentBuilder(e_2 session) {
+    public TabIntentBuilder(SlotHolder session) {
         if (session != null) {
-            intent.setPackage(((ComponentName) session.X).getPackageName());
+            intent.setPackage(((ComponentName) session.first).getPackageName());
         }
     }
 
-    public void setColorSchemeParams(int colorScheme, e_2 params) {
+    public void setColorSchemeParams(int colorScheme, SlotHolder params) {
         if (colorSchemeParams == null) {
             colorSchemeParams = new SparseArray<>();
         }
-        colorSchemeParams.put(colorScheme, params.j0());
+        colorSchemeParams.put(colorScheme, params.toColorBundle());
     }
 
     public void setInitialActivityHeightPx(int heightPx, int resizeBehavior) {

@@ -5,8 +5,7 @@ import io.sentry.IScope;
 
 public class SentryFlutterPlugin {
     public static final class Companion {
-        /** Static, so that a call through a null Companion reference works. */
-        public static void b(String key, IScope scope) {
+        public static void removeContexts(String key, IScope scope) {
             scope.removeContexts(key);
         }
     }

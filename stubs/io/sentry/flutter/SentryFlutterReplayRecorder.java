@@ -7,7 +7,7 @@ import replay.ReplayRecorderState;
 
 public class SentryFlutterReplayRecorder {
     /** The recorder buffers while the scope has no replay id. */
-    public static void a(ReplayRecorderState state, IScope scope) {
+    public static void updateBuffering(ReplayRecorderState state, IScope scope) {
         state.buffering = scope.getReplayId() == null;
     }
 }

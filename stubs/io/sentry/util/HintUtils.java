@@ -13,11 +13,11 @@ public final class HintUtils {
     }
 
     /** Logs that the hint is not of the expected class. */
-    public static void a(ILogger logger, Object hint, Class<?> expected) {
+    public static void logWrongType(ILogger logger, Object hint, Class<?> expected) {
         logger.log("%s is not %s", hint == null ? "null" : hint.getClass().getName(), expected.getName());
     }
 
-    public static void b(SentryNullableConsumer consumer, Object hint, Class<?> expected) {
+    public static void acceptHint(SentryNullableConsumer consumer, Object hint, Class<?> expected) {
         consumer.accept(hint);
     }
 }

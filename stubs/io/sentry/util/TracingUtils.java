@@ -6,11 +6,11 @@ import io.sentry.PropagationContext;
 
 public final class TracingUtils {
     /** Starts a new trace on the scope. */
-    public static void b(IScope scope, PropagationContext previous) {
+    public static void startNewTrace(IScope scope, PropagationContext previous) {
         scope.setPropagationContext(new PropagationContext());
     }
 
-    public static void c(IScope scope, PropagationContext context) {
+    public static void setPropagationContext(IScope scope, PropagationContext context) {
         scope.setPropagationContext(context);
     }
 }

@@ -1,18 +1,18 @@
 package app.bridge;
 
-import com.it_nomads.fluttersecurestorage.ciphers.e_2;
+import com.it_nomads.fluttersecurestorage.ciphers.SlotHolder;
 
-import io.sentry.android.core.performance.a_2;
+import io.sentry.android.core.performance.Marker;
 
 import java.util.ArrayDeque;
 
-/** The buffer of settled camera frames: X its lock, y the frames newest first, Y the marker that frames are closed. */
+/** The buffer of settled camera frames: first its lock, third the frames newest first, second the marker that frames are closed. */
 public class CaptureBufferControl {
-    public final e_2 buffer = new e_2();
+    public final SlotHolder buffer = new SlotHolder();
 
     public CaptureBufferControl() {
-        buffer.X = new Object();
-        buffer.y = new ArrayDeque<>();
-        buffer.Y = new a_2();
+        buffer.first = new Object();
+        buffer.third = new ArrayDeque<>();
+        buffer.second = new Marker();
     }
 }

@@ -87,14 +87,14 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
 
     @Override
     public final void accept(Object obj, Class cls) {
-        // Mode 9 hands target to HintUtils.a as an ILogger. Every other mode casts it to
-        // SentryNullableConsumer for HintUtils.b.
+        // Mode 9 hands target to HintUtils.logWrongType as an ILogger. Every other mode casts it to
+        // SentryNullableConsumer for HintUtils.acceptHint.
         switch (mode) {
             case 9:
-                HintUtils.a((ILogger) target, obj, cls);
+                HintUtils.logWrongType((ILogger) target, obj, cls);
                 return;
             default:
-                HintUtils.b((HintUtils.SentryNullableConsumer) target, obj, cls);
+                HintUtils.acceptHint((HintUtils.SentryNullableConsumer) target, obj, cls);
                 return;
         }
     }
@@ -109,7 +109,7 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
                 // A null image means no frame was ready, and the callback does nothing.
                 CameraImage image = imageQueue.acquireLatestImage();
                 if (image != null) {
-                    com.it_nomads.fluttersecurestorage.ciphers.e_2 buffer = control.buffer;
+                    com.it_nomads.fluttersecurestorage.ciphers.SlotHolder buffer = control.buffer;
                     buffer.getClass();
                     CaptureResult captureResult = null;
                     ImageInfo imageInfo = image.getImageInfo();
@@ -122,7 +122,7 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
                                     && captureResult.getFocusState() != FocusState.PASSIVE_FOCUSED)
                             || captureResult.getExposureState() != ExposureState.CONVERGED
                             || captureResult.getWhiteBalanceState() != WhiteBalanceState.CONVERGED) {
-                        ((io.sentry.android.core.performance.a_2) buffer.Y).getClass();
+                        ((io.sentry.android.core.performance.Marker) buffer.second).getClass();
                         // The frame is not kept, so it is closed here rather than left held.
                         // Frames with a null capture result or no CaptureResultImageInfo also end
                         // up here.
@@ -130,19 +130,19 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
                         return;
                     }
                     Object evicted = null;
-                    // The size check and the addFirst run under the same lock on buffer.X, so
+                    // The size check and the addFirst run under the same lock on buffer.first, so
                     // concurrent callbacks cannot both pass the check against a stale count. The
                     // limit compared against is 3 held images.
-                    synchronized (buffer.X) {
-                        if (((ArrayDeque) buffer.y).size() >= 3) {
-                            evicted = buffer.Q();
+                    synchronized (buffer.first) {
+                        if (((ArrayDeque) buffer.third).size() >= 3) {
+                            evicted = buffer.pollOldest();
                         }
-                        ((ArrayDeque) buffer.y).addFirst(image);
+                        ((ArrayDeque) buffer.third).addFirst(image);
                     }
                     // The evicted image is closed after the lock is released, which keeps the
-                    // locked section short. It is closed only when buffer.Y is non-null and
-                    // buffer.Q() returned something.
-                    if (((io.sentry.android.core.performance.a_2) buffer.Y) != null && evicted != null) {
+                    // locked section short. It is closed only when buffer.second is non-null and
+                    // buffer.pollOldest() returned something.
+                    if (((io.sentry.android.core.performance.Marker) buffer.second) != null && evicted != null) {
                         ((CameraImage) evicted).close();
                         return;
                     }
@@ -468,26 +468,26 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
     public final void run(IScope iScope) {
         switch (mode) {
             case 3:
-                SentryGestureListener.e((SentryGestureListener) target, iScope);
+                SentryGestureListener.clearActiveTransaction((SentryGestureListener) target, iScope);
                 return;
             case 4:
-                SentryGestureListener.d((ITransaction[]) target, iScope);
+                SentryGestureListener.readTransaction((ITransaction[]) target, iScope);
                 return;
             case 5:
-                BufferCaptureStrategy.a((BufferCaptureStrategy) target, iScope);
+                BufferCaptureStrategy.setReplayId((BufferCaptureStrategy) target, iScope);
                 return;
             case 6:
-                SessionCaptureStrategy.b((SessionCaptureStrategy) target, iScope);
+                SessionCaptureStrategy.setReplayId((SessionCaptureStrategy) target, iScope);
                 return;
             case 7:
-                ((SentryFlutterPlugin.Companion) null).b((String) target, iScope);
+                SentryFlutterPlugin.Companion.removeContexts((String) target, iScope);
                 return;
             case 8:
-                SentryFlutterReplayRecorder.a((ReplayRecorderState) target, iScope);
+                SentryFlutterReplayRecorder.updateBuffering((ReplayRecorderState) target, iScope);
                 return;
             // Every mode not listed above treats target as a PropagationContext.
             default:
-                TracingUtils.c(iScope, (PropagationContext) target);
+                TracingUtils.setPropagationContext(iScope, (PropagationContext) target);
                 return;
         }
     }
@@ -495,7 +495,7 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
     @Override
     public final void accept(PropagationContext propagationContext) {
         // Uses target as an IScope whatever the mode.
-        TracingUtils.b((IScope) target, propagationContext);
+        TracingUtils.startNewTrace((IScope) target, propagationContext);
     }
 
     /**

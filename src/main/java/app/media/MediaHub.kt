@@ -22,7 +22,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import androidx.camera.core.internal.compat.quirk.ImageCaptureFailedForSpecificCombinationQuirk
 import androidx.camera.core.internal.compat.quirk.PreviewGreenTintQuirk
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.CloseTask
 import androidx.lifecycle.ViewModel
 import audio.AudioLogger
 import audio.AudioSettings
@@ -41,7 +41,7 @@ import ciphers.ShortCipher
 import collectors.RefSink
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
-import com.it_nomads.fluttersecurestorage.ciphers.e_2
+import com.it_nomads.fluttersecurestorage.ciphers.SlotHolder
 import compat.CameraManagerCompat28
 import config.Settings
 import crypto.BlockTransform
@@ -326,7 +326,7 @@ class MediaHub(
             }
         // The reply arrives asynchronously and reaches the callback through the adapter, so
         // dispatchKey returns before the key is known to be handled.
-        keyEventChannel.channel.x(keyData, ReplyAdapter(reply, 1))
+        keyEventChannel.channel.send(keyData, ReplyAdapter(reply, 1))
     }
 
     override fun prepareAsync2() {
@@ -481,12 +481,12 @@ class MediaHub(
         if (arguments is Map<*, *>) {
             val ready = session.ready
             if (ready.compareAndSet(true, false)) {
-                SharePlusPendingIntent.a = ""
+                SharePlusPendingIntent.result = ""
                 ready.set(false)
                 session.callback = result as PendingResult
             } else {
                 session.callback?.success("dev.fluttercommunity.plus/share/unavailable")
-                SharePlusPendingIntent.a = ""
+                SharePlusPendingIntent.result = ""
                 ready.set(false)
                 session.callback = result as PendingResult
             }
@@ -507,7 +507,7 @@ class MediaHub(
                 return
             }
         }
-        io.sentry.g_2.b("Map arguments expected")
+        io.sentry.FailureLog.log("Map arguments expected")
     }
 
     fun openCamera(s1: String, callback: CameraDevice.StateCallback) {
@@ -685,7 +685,7 @@ class MediaHub(
             factories[key] = z
             return
         }
-        io.sentry.android.core.performance.a_2.o("primitive constructor must be non-null")
+        io.sentry.android.core.performance.Marker.throwMissing("primitive constructor must be non-null")
     }
 
     override fun onFailure(e: Throwable) {
@@ -715,15 +715,15 @@ class MediaHub(
         when (kind) {
             7 -> {
                 val output = o as SurfaceOutput
-                val processor = (delegate as e_2).y as SurfaceProcessor
+                val processor = (delegate as SlotHolder).third as SurfaceProcessor
                 // Once the processor is released, the output is closed here, because the processor
                 // no longer takes submissions.
                 if (processor.released.get()) {
                     output.close()
                 } else {
-                    // Submission happens only while the processor is not released. The c0_2
+                    // Submission happens only while the processor is not released. The CloseTask
                     // wrapper carries the same output into the submit call.
-                    processor.submit(DeferredTask(processor, output, 8), c0_2(output, 16))
+                    processor.submit(DeferredTask(processor, output, 8), CloseTask(output, 16))
                 }
             }
             else -> {
@@ -732,7 +732,7 @@ class MediaHub(
                 if (processor.released.get()) {
                     output.close()
                 } else {
-                    processor.submit(DeferredTask(processor, output, 12), c0_2(output, 16))
+                    processor.submit(DeferredTask(processor, output, 12), CloseTask(output, 16))
                 }
             }
         }

@@ -158,7 +158,7 @@ public class ChannelHandlerTest {
             frames.add(frame);
             handler.onImageAvailable(() -> frame);
         }
-        assertEquals(Arrays.asList(frames.get(4), frames.get(3), frames.get(2)), new ArrayList<>((ArrayDeque<?>) control.buffer.y));
+        assertEquals(Arrays.asList(frames.get(4), frames.get(3), frames.get(2)), new ArrayList<>((ArrayDeque<?>) control.buffer.third));
         assertTrue(frames.get(0).closed && frames.get(1).closed);
         assertFalse(frames.get(2).closed);
 
@@ -170,8 +170,8 @@ public class ChannelHandlerTest {
         handler.onImageAvailable(() -> plain);
         handler.onImageAvailable(() -> null);
         assertTrue(searching.closed && unconverged.closed && plain.closed);
-        assertEquals(3, ((ArrayDeque<?>) control.buffer.y).size());
-        assertSame(frames.get(4), ((ArrayDeque<?>) control.buffer.y).peekFirst());
+        assertEquals(3, ((ArrayDeque<?>) control.buffer.third).size());
+        assertSame(frames.get(4), ((ArrayDeque<?>) control.buffer.third).peekFirst());
 
         handler.onImageAvailable(() -> {
             throw new IllegalStateException("closed queue");

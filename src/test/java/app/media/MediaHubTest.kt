@@ -27,7 +27,7 @@ import channels.ChannelResult
 import ciphers.LongCipher
 import ciphers.ShortCipher
 import com.google.android.datatransport.cct.CctBackendFactory
-import com.it_nomads.fluttersecurestorage.ciphers.e_2
+import com.it_nomads.fluttersecurestorage.ciphers.SlotHolder
 import config.Settings
 import dualsurfaces.DualSurfaceProcessor
 import embedding.MotionId
@@ -382,7 +382,7 @@ class MediaHubTest {
     fun surfaceOutputCallbacks() {
         val direct = Executor { it.run() }
         val processor = SurfaceProcessor(direct)
-        val hub = MediaHub(e_2().apply { y = processor }, OutputSpec(1), 7)
+        val hub = MediaHub(SlotHolder().apply { third = processor }, OutputSpec(1), 7)
         val live = Output()
         hub.onResult(live)
         assertEquals(listOf(live), processor.outputs)

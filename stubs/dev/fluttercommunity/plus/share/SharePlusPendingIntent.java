@@ -3,5 +3,5 @@ package dev.fluttercommunity.plus.share;
 
 /** Holds the target the user chose for the current share; a new share clears it. */
 public class SharePlusPendingIntent {
-    public static String a = "";
+    public static String result = "";
 }

@@ -36,8 +36,8 @@ import channel.MethodCallHandler;
 
 import collections.ListBuilder;
 
-import com.it_nomads.fluttersecurestorage.ciphers.e_2;
-import com.it_nomads.fluttersecurestorage.ciphers.l_2;
+import com.it_nomads.fluttersecurestorage.ciphers.ColorSchemes;
+import com.it_nomads.fluttersecurestorage.ciphers.SlotHolder;
 
 import app.bridge.FormatUtils;
 import common.ForwardingCollector;
@@ -234,9 +234,9 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         }
         Map colorSchemesMap = (Map) arguments.get("colorSchemes");
         Integer colorScheme;
-        e_2 lightParams;
-        e_2 darkParams;
-        e_2 defaultParams;
+        SlotHolder lightParams;
+        SlotHolder darkParams;
+        SlotHolder defaultParams;
         if (colorSchemesMap == null) {
             colorScheme = null;
             lightParams = null;
@@ -251,7 +251,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             darkParams = ParamsParser.parse((Map) colorSchemesMap.get("darkParams"));
             defaultParams = ParamsParser.parse((Map) colorSchemesMap.get("defaultParams"));
         }
-        l_2 colorSchemes = new l_2(colorScheme, lightParams, darkParams, defaultParams, 11);
+        ColorSchemes colorSchemes = new ColorSchemes(colorScheme, lightParams, darkParams, defaultParams, 11);
         Boolean urlBarHidingEnabled = (Boolean) arguments.get("urlBarHidingEnabled");
         Long shareStateValue = (Long) arguments.get("shareState");
         Integer shareState = shareStateValue != null ? Integer.valueOf((int) shareStateValue.longValue()) : null;
@@ -508,9 +508,9 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         view.setPointerIcon(PointerIcon.getSystemIcon(((HostView) view).getContext(), orDefault));
     }
 
-    public TransportResponse postRequest(e_2 request) throws IOException {
+    public TransportResponse postRequest(SlotHolder request) throws IOException {
         TransportBackend backend = (TransportBackend) this.target;
-        URL url = (URL) request.X;
+        URL url = (URL) request.first;
         TransportLog.debug("CctTransportBackend", "Making request to: %s", url);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(30000);
@@ -524,7 +524,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         connection.setRequestProperty("Content-Encoding", "gzip");
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) request.y;
+        String apiKey = (String) request.third;
         if (apiKey != null) {
             connection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
@@ -535,7 +535,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         try (OutputStream outputStream = connection.getOutputStream();
              GZIPOutputStream stream = new GZIPOutputStream(outputStream)) {
             JsonDataEncoder dataEncoder = backend.dataEncoder;
-            LogBatch requestBody = (LogBatch) request.Y;
+            LogBatch requestBody = (LogBatch) request.second;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
             EncoderConfig config = (EncoderConfig) dataEncoder.config;
             JsonEncoderContext encoderContext = new JsonEncoderContext(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
@@ -592,7 +592,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         String sessionPackageName = (String) browser.sessionPackageName;
         Bitmap bitmap = null;
         SessionHolder holder;
-        e_2 session;
+        SlotHolder session;
         // A session is attached only when the registry holds one for that package name. Otherwise
         // the tab is built without a session.
         if (sessionPackageName != null && (holder = (SessionHolder) sessionRegistry.sessions.get(sessionPackageName)) != null) {
@@ -601,28 +601,28 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             session = null;
         }
         TabIntentBuilder builder = new TabIntentBuilder(session);
-        l_2 colorSchemes = options.colorSchemes;
-        Number colorScheme = (Integer) colorSchemes.y;
+        ColorSchemes colorSchemes = options.colorSchemes;
+        Number colorScheme = (Integer) colorSchemes.colorScheme;
         Intent intent = builder.intent;
         if (colorScheme != null) {
             int intValue = colorScheme.intValue();
             if (intValue < 0 || intValue > 2) {
-                io.sentry.g_2.b("Invalid value for the colorScheme argument");
+                io.sentry.FailureLog.log("Invalid value for the colorScheme argument");
                 return null;
             }
             intent.putExtra("androidx.browser.customtabs.extra.COLOR_SCHEME", intValue);
         }
-        e_2 lightParams = (e_2) colorSchemes.X;
+        SlotHolder lightParams = (SlotHolder) colorSchemes.lightParams;
         if (lightParams != null) {
             builder.setColorSchemeParams(1, lightParams);
         }
-        e_2 darkParams = (e_2) colorSchemes.Y;
+        SlotHolder darkParams = (SlotHolder) colorSchemes.darkParams;
         if (darkParams != null) {
             builder.setColorSchemeParams(2, darkParams);
         }
-        e_2 defaultParams = (e_2) colorSchemes.Z;
+        SlotHolder defaultParams = (SlotHolder) colorSchemes.defaultParams;
         if (defaultParams != null) {
-            builder.defaultColorSchemeParams = defaultParams.j0();
+            builder.defaultColorSchemeParams = defaultParams.toColorBundle();
         }
         Boolean urlBarHidingEnabled = options.urlBarHidingEnabled;
         if (urlBarHidingEnabled != null) {
@@ -632,7 +632,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         if (shareState != null) {
             int intValue = shareState.intValue();
             if (intValue < 0 || intValue > 2) {
-                io.sentry.g_2.b("Invalid value for the shareState argument");
+                io.sentry.FailureLog.log("Invalid value for the shareState argument");
                 return null;
             }
             builder.shareState = intValue;
@@ -685,7 +685,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
                         // A BitmapDrawable without a bitmap aborts the whole build with null,
                         // unlike a missing resource.
                         if (bitmapDrawable.getBitmap() == null) {
-                            io.sentry.g_2.b("bitmap is null");
+                            io.sentry.FailureLog.log("bitmap is null");
                             return null;
                         }
                         if (intrinsicWidth == bitmapDrawable.getBitmap().getWidth()
@@ -722,7 +722,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         if (position != null) {
             int intValue = position.intValue();
             if (intValue < 0 || intValue > 2) {
-                io.sentry.g_2.b("Invalid value for the position argument");
+                io.sentry.FailureLog.log("Invalid value for the position argument");
                 return null;
             }
             intent.putExtra("androidx.browser.customtabs.extra.CLOSE_BUTTON_POSITION", intValue);
@@ -765,7 +765,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             resolver.getClass();
             int widthPx = (int) (doubleValue * context.getResources().getDisplayMetrics().density + 0.5);
             if (widthPx <= 0) {
-                io.sentry.g_2.b("Invalid value for the initialWidthPx argument");
+                io.sentry.FailureLog.log("Invalid value for the initialWidthPx argument");
                 return null;
             }
             intent.putExtra("androidx.browser.customtabs.extra.INITIAL_ACTIVITY_WIDTH_PX", widthPx);
@@ -776,7 +776,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             // rejected.
             int breakpointDp = (int) breakpoint.doubleValue();
             if (breakpointDp <= 0) {
-                io.sentry.g_2.b("Invalid value for the initialWidthPx argument");
+                io.sentry.FailureLog.log("Invalid value for the initialWidthPx argument");
                 return null;
             }
             intent.putExtra("androidx.browser.customtabs.extra.ACTIVITY_SIDE_SHEET_BREAKPOINT_DP", breakpointDp);
@@ -789,7 +789,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         if (sideSheetPosition != null) {
             int intValue = sideSheetPosition.intValue();
             if (intValue < 0 || intValue > 2) {
-                io.sentry.g_2.b("Invalid value for the sideSheetPosition argument");
+                io.sentry.FailureLog.log("Invalid value for the sideSheetPosition argument");
                 return null;
             }
             intent.putExtra("androidx.browser.customtabs.extra.ACTIVITY_SIDE_SHEET_POSITION", intValue);
@@ -798,7 +798,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         if (decorationType != null) {
             int intValue = decorationType.intValue();
             if (intValue < 0 || intValue > 3) {
-                io.sentry.g_2.b("Invalid value for the decorationType argument");
+                io.sentry.FailureLog.log("Invalid value for the decorationType argument");
                 return null;
             }
             intent.putExtra("androidx.browser.customtabs.extra.ACTIVITY_SIDE_SHEET_DECORATION_TYPE", intValue);
@@ -807,7 +807,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         if (roundedCornersPosition != null) {
             int intValue = roundedCornersPosition.intValue();
             if (intValue < 0 || intValue > 2) {
-                io.sentry.g_2.b("Invalid value for the roundedCornersPosition./ argument");
+                io.sentry.FailureLog.log("Invalid value for the roundedCornersPosition./ argument");
                 return null;
             }
             intent.putExtra("androidx.browser.customtabs.extra.ACTIVITY_SIDE_SHEET_ROUNDED_CORNERS_POSITION", intValue);
@@ -816,7 +816,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         if (cornerRadius != null) {
             int intValue = cornerRadius.intValue();
             if (intValue < 0 || intValue > 16) {
-                io.sentry.g_2.b("Invalid value for the cornerRadiusDp argument");
+                io.sentry.FailureLog.log("Invalid value for the cornerRadiusDp argument");
                 return null;
             }
             intent.putExtra("androidx.browser.customtabs.extra.TOOLBAR_CORNER_RADIUS_DP", intValue);

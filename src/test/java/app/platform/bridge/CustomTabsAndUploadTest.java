@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import arch.MapFunction;
 import cct.TransportBackend;
-import com.it_nomads.fluttersecurestorage.ciphers.e_2;
+import com.it_nomads.fluttersecurestorage.ciphers.SlotHolder;
 import com.sun.net.httpserver.HttpServer;
 import core.TransportResponse;
 import encoders.JsonDataEncoder;
@@ -64,8 +64,8 @@ public class CustomTabsAndUploadTest {
                 "activitySideSheetMaximizationEnabled", true, "activitySideSheetPosition", 2L, "activitySideSheetDecorationType", 3L,
                 "activitySideSheetRoundedCornersPosition", 1L, "cornerRadius", 16L, "backgroundInteractionEnabled", true));
         args.put("browser", Map.of("headers", Map.of("X-A", "b"), "sessionPackageName", "p.session"));
-        e_2 session = new e_2();
-        session.X = new ComponentName("p.session", "p.session.Tabs");
+        SlotHolder session = new SlotHolder();
+        session.first = new ComponentName("p.session", "p.session.Tabs");
         CloseButtonSettings pair = launch(args, new SessionRegistry(Map.of("p.session", new SessionHolder(session))));
         Intent intent = (Intent) pair.primary;
         Bundle e = intent.getExtras();
@@ -164,10 +164,10 @@ public class CustomTabsAndUploadTest {
     }
 
     private static TransportResponse post(PlatformDispatcher d, String url, String apiKey) throws Exception {
-        e_2 request = new e_2();
-        request.X = new URL(url);
-        request.y = apiKey;
-        request.Y = new LogBatch();
+        SlotHolder request = new SlotHolder();
+        request.first = new URL(url);
+        request.third = apiKey;
+        request.second = new LogBatch();
         return d.postRequest(request);
     }
 }

@@ -6,7 +6,7 @@ import io.sentry.IScope;
 public class BufferCaptureStrategy {
     public String currentReplayId;
 
-    public static void a(BufferCaptureStrategy strategy, IScope scope) {
+    public static void setReplayId(BufferCaptureStrategy strategy, IScope scope) {
         scope.setReplayId(strategy.currentReplayId);
     }
 }

@@ -6,7 +6,7 @@ import io.sentry.IScope;
 public class SessionCaptureStrategy {
     public String currentReplayId;
 
-    public static void b(SessionCaptureStrategy strategy, IScope scope) {
+    public static void setReplayId(SessionCaptureStrategy strategy, IScope scope) {
         scope.setReplayId(strategy.currentReplayId);
     }
 }

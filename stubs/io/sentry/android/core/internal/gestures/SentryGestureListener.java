@@ -8,14 +8,14 @@ public class SentryGestureListener {
     public ITransaction activeTransaction;
 
     /** Clears the scope's transaction when it is this listener's. */
-    public static void e(SentryGestureListener listener, IScope scope) {
+    public static void clearActiveTransaction(SentryGestureListener listener, IScope scope) {
         if (scope.getTransaction() == listener.activeTransaction) {
             scope.clearTransaction();
         }
     }
 
     /** Reads the scope's transaction into the slot. */
-    public static void d(ITransaction[] slot, IScope scope) {
+    public static void readTransaction(ITransaction[] slot, IScope scope) {
         slot[0] = scope.getTransaction();
     }
 }

@@ -2,8 +2,8 @@
 package io.sentry.android.core.performance;
 
 /** A marker object; its static reports a missing required value. */
-public class a_2 {
-    public static void o(String message) {
+public class Marker {
+    public static void throwMissing(String message) {
         throw new NullPointerException(message);
     }
 }

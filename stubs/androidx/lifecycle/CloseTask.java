@@ -1,11 +1,11 @@
-// Stand-in for AndroidX Lifecycle's small task class, which is not a dependency here; holds only what src/main/java calls.
+// Stand-in for a small task class of AndroidX Lifecycle, which its JVM build here lacks; holds only what src/main/java calls.
 package androidx.lifecycle;
 
 /** A task on one target; kind 16, the only kind used here, closes the target. */
-public class c0_2 implements Runnable {
+public class CloseTask implements Runnable {
     private final Object target;
 
-    public c0_2(Object target, int kind) {
+    public CloseTask(Object target, int kind) {
         this.target = target;
     }
 

@@ -3,9 +3,9 @@ package io.sentry;
 
 import android.util.Log;
 
-public final class g_2 {
+public final class FailureLog {
     /** Logs the failure message and returns, so the caller's own fallback runs. */
-    public static void b(String message) {
+    public static void log(String message) {
         Log.e("Sentry", message);
     }
 }
