@@ -4,6 +4,6 @@ import android.view.KeyEvent
 import keys.KeyCallback
 
 fun interface KeyResponder {
-    /** Sends [event] on; [v] learns whether it was handled. */
-    fun dispatchKey(event: KeyEvent, v: KeyCallback)
+    /** Sends [event] on; [callback] learns whether it was handled. */
+    fun dispatchKey(event: KeyEvent, callback: KeyCallback)
 }

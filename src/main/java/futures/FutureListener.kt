@@ -2,7 +2,7 @@ package futures
 
 /** Learns how a future ended. */
 interface FutureListener {
-    fun onResult(o: Any?)
+    fun onResult(value: Any?)
 
     fun onFailure(e: Throwable)
 }

@@ -86,15 +86,15 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
     }
 
     @Override
-    public final void accept(Object obj, Class cls) {
+    public final void accept(Object hint, Class expected) {
         // Mode 9 hands target to HintUtils.logWrongType as an ILogger. Every other mode casts it to
         // SentryNullableConsumer for HintUtils.acceptHint.
         switch (mode) {
             case 9:
-                HintUtils.logWrongType((ILogger) target, obj, cls);
+                HintUtils.logWrongType((ILogger) target, hint, expected);
                 return;
             default:
-                HintUtils.acceptHint((HintUtils.SentryNullableConsumer) target, obj, cls);
+                HintUtils.acceptHint((HintUtils.SentryNullableConsumer) target, hint, expected);
                 return;
         }
     }
@@ -164,16 +164,16 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
     }
 
     @Override
-    public final void onMessage(Object obj) {
+    public final void onMessage(Object reply) {
         switch (mode) {
             case 1: {
                 KeyEventResponse response = (KeyEventResponse) target;
                 boolean handled = false;
                 // A null reply, or a JSONException from a missing or non-boolean "handled", leaves
                 // handled false. The callback is still invoked exactly once.
-                if (obj != null) {
+                if (reply != null) {
                     try {
-                        handled = ((JSONObject) obj).getBoolean("handled");
+                        handled = ((JSONObject) reply).getBoolean("handled");
                     } catch (JSONException e) {
                         Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
                     }
@@ -187,8 +187,8 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
                 // details]. Any non-list reply, including null, means the channel could not be
                 // reached. In both cases this mode only logs the identifier and invokes no
                 // callback.
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     if (list.size() > 1) {
                         ChannelError error = new ChannelError((String) list.get(0), (String) list.get(1), (String) list.get(2));
                         new Failure(error);
@@ -207,8 +207,8 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
                 // error triple at indexes 0 to 2. A non-list reply becomes a "channel-error"
                 // naming the channel. Modes 16 to 26 and the default share this shape and differ
                 // only in the channel name.
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     if (list.size() > 1) {
                         ChannelError error = new ChannelError((String) list.get(0), (String) list.get(1), (String) list.get(2));
                         callback.invoke(new Outcome(new Failure(error)));
@@ -223,8 +223,8 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
             }
             case 17: {
                 ResultCallback callback = (ResultCallback) target;
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     if (list.size() > 1) {
                         ChannelError error = new ChannelError((String) list.get(0), (String) list.get(1), (String) list.get(2));
                         callback.invoke(new Outcome(new Failure(error)));
@@ -239,8 +239,8 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
             }
             case 18: {
                 ResultCallback callback = (ResultCallback) target;
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     if (list.size() > 1) {
                         ChannelError error = new ChannelError((String) list.get(0), (String) list.get(1), (String) list.get(2));
                         callback.invoke(new Outcome(new Failure(error)));
@@ -255,8 +255,8 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
             }
             case 19: {
                 ResultCallback callback = (ResultCallback) target;
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     if (list.size() > 1) {
                         ChannelError error = new ChannelError((String) list.get(0), (String) list.get(1), (String) list.get(2));
                         callback.invoke(new Outcome(new Failure(error)));
@@ -271,8 +271,8 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
             }
             case 20: {
                 ResultCallback callback = (ResultCallback) target;
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     if (list.size() > 1) {
                         ChannelError error = new ChannelError((String) list.get(0), (String) list.get(1), (String) list.get(2));
                         callback.invoke(new Outcome(new Failure(error)));
@@ -287,8 +287,8 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
             }
             case 21: {
                 ResultCallback callback = (ResultCallback) target;
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     if (list.size() > 1) {
                         ChannelError error = new ChannelError((String) list.get(0), (String) list.get(1), (String) list.get(2));
                         callback.invoke(new Outcome(new Failure(error)));
@@ -303,8 +303,8 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
             }
             case 23: {
                 ResultCallback callback = (ResultCallback) target;
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     if (list.size() > 1) {
                         ChannelError error = new ChannelError((String) list.get(0), (String) list.get(1), (String) list.get(2));
                         callback.invoke(new Outcome(new Failure(error)));
@@ -319,8 +319,8 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
             }
             case 24: {
                 ResultCallback callback = (ResultCallback) target;
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     if (list.size() > 1) {
                         ChannelError error = new ChannelError((String) list.get(0), (String) list.get(1), (String) list.get(2));
                         callback.invoke(new Outcome(new Failure(error)));
@@ -335,8 +335,8 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
             }
             case 25: {
                 ResultCallback callback = (ResultCallback) target;
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     if (list.size() > 1) {
                         ChannelError error = new ChannelError((String) list.get(0), (String) list.get(1), (String) list.get(2));
                         callback.invoke(new Outcome(new Failure(error)));
@@ -351,8 +351,8 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
             }
             case 26: {
                 ResultCallback callback = (ResultCallback) target;
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     if (list.size() > 1) {
                         ChannelError error = new ChannelError((String) list.get(0), (String) list.get(1), (String) list.get(2));
                         callback.invoke(new Outcome(new Failure(error)));
@@ -369,8 +369,8 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
             // PermissionRequest channel name.
             default: {
                 ResultCallback callback = (ResultCallback) target;
-                if (obj instanceof List) {
-                    List list = (List) obj;
+                if (reply instanceof List) {
+                    List list = (List) reply;
                     if (list.size() > 1) {
                         ChannelError error = new ChannelError((String) list.get(0), (String) list.get(1), (String) list.get(2));
                         callback.invoke(new Outcome(new Failure(error)));
@@ -387,14 +387,14 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
     }
 
     @Override
-    public final void onCall(Object obj, CloseButtonSettings closeButtonSettings) {
+    public final void onCall(Object message, CloseButtonSettings reply) {
         switch (mode) {
             case 22: {
                 ProxyApi api = (ProxyApi) target;
                 // The argument list and its first element must be non-null. These calls throw
                 // before the try, so such a call gets no reply.
-                obj.getClass();
-                Object idArg = ((List) obj).get(0);
+                message.getClass();
+                Object idArg = ((List) message).get(0);
                 idArg.getClass();
                 long identifier = ((Long) idArg).longValue();
                 List response;
@@ -412,15 +412,15 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
                         response = ListUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
                     }
                 }
-                closeButtonSettings.reply(response);
+                reply.reply(response);
                 return;
             }
             default: {
                 ProxyApi api = (ProxyApi) target;
-                obj.getClass();
+                message.getClass();
                 // Arguments are [identifier as Long, value as String]. A null for either throws
                 // before the try and sends no reply.
-                List args = (List) obj;
+                List args = (List) message;
                 Object idArg = args.get(0);
                 idArg.getClass();
                 long identifier = ((Long) idArg).longValue();
@@ -439,7 +439,7 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
                         response = ListUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
                     }
                 }
-                closeButtonSettings.reply(response);
+                reply.reply(response);
                 return;
             }
         }
@@ -465,29 +465,29 @@ public final class ChannelHandler implements FutureResolver, MessageReply, Scope
     }
 
     @Override
-    public final void run(IScope iScope) {
+    public final void run(IScope scope) {
         switch (mode) {
             case 3:
-                SentryGestureListener.clearActiveTransaction((SentryGestureListener) target, iScope);
+                SentryGestureListener.clearActiveTransaction((SentryGestureListener) target, scope);
                 return;
             case 4:
-                SentryGestureListener.readTransaction((ITransaction[]) target, iScope);
+                SentryGestureListener.readTransaction((ITransaction[]) target, scope);
                 return;
             case 5:
-                BufferCaptureStrategy.setReplayId((BufferCaptureStrategy) target, iScope);
+                BufferCaptureStrategy.setReplayId((BufferCaptureStrategy) target, scope);
                 return;
             case 6:
-                SessionCaptureStrategy.setReplayId((SessionCaptureStrategy) target, iScope);
+                SessionCaptureStrategy.setReplayId((SessionCaptureStrategy) target, scope);
                 return;
             case 7:
-                SentryFlutterPlugin.Companion.removeContexts((String) target, iScope);
+                SentryFlutterPlugin.Companion.removeContexts((String) target, scope);
                 return;
             case 8:
-                SentryFlutterReplayRecorder.updateBuffering((ReplayRecorderState) target, iScope);
+                SentryFlutterReplayRecorder.updateBuffering((ReplayRecorderState) target, scope);
                 return;
             // Every mode not listed above treats target as a PropagationContext.
             default:
-                TracingUtils.setPropagationContext(iScope, (PropagationContext) target);
+                TracingUtils.setPropagationContext(scope, (PropagationContext) target);
                 return;
         }
     }

@@ -176,8 +176,8 @@ class MediaHub(
         this.delegate = delegate
     }
 
-    constructor(o: Any?, spec: OutputSpec, kind: Int) : this(kind, false) {
-        delegate = o
+    constructor(processorHolder: Any?, spec: OutputSpec, kind: Int) : this(kind, false) {
+        delegate = processorHolder
         holder = spec
     }
 
@@ -267,9 +267,9 @@ class MediaHub(
     /**
      * The player is reset first so it is back in its idle state before the new source binds to it.
      */
-    override fun applyTo(c: AudioSource) {
+    override fun applyTo(source: AudioSource) {
         reset()
-        c.bind(delegate as MediaPlayer)
+        source.bind(delegate as MediaPlayer)
     }
 
     @Throws(
@@ -294,19 +294,19 @@ class MediaHub(
 
     override fun dispatchKey(
         event: KeyEvent,
-        v: KeyCallback,
+        callback: KeyCallback,
     ) {
-        val a = event.action
+        val action = event.action
         // Only key down and key up reach the channel. Any other action is answered as unhandled at
         // once, with no message sent.
-        if (a != KeyEvent.ACTION_DOWN && a != KeyEvent.ACTION_UP) {
-            v.onHandled(false)
+        if (action != KeyEvent.ACTION_DOWN && action != KeyEvent.ACTION_UP) {
+            callback.onHandled(false)
             return
         }
         val character = (delegate as CharacterCombiner).combine(event.unicodeChar)
-        val isKeyUp = a == KeyEvent.ACTION_UP
+        val isKeyUp = action == KeyEvent.ACTION_UP
         val keyEventChannel = holder as KeyEventChannel
-        val reply = CallbackAdapter(v, 24)
+        val reply = CallbackAdapter(callback, 24)
         val keyData: MutableMap<String, Any?> =
             HashMap<String, Any?>().apply {
                 put("type", if (isKeyUp) "keyup" else "keydown")
@@ -329,16 +329,16 @@ class MediaHub(
         keyEventChannel.channel.send(keyData, ReplyAdapter(reply, 1))
     }
 
-    override fun prepareAsync2() {
+    override fun prepareAsync() {
         (delegate as MediaPlayer).prepareAsync()
     }
 
-    override fun seekTo2(p0: Int) {
-        (delegate as MediaPlayer).seekTo(p0)
+    override fun seekTo(msec: Int) {
+        (delegate as MediaPlayer).seekTo(msec)
     }
 
-    override fun setVolume2(p0: Float, p1: Float) {
-        (delegate as MediaPlayer).setVolume(p0, p1)
+    override fun setVolume(leftVolume: Float, rightVolume: Float) {
+        (delegate as MediaPlayer).setVolume(leftVolume, rightVolume)
     }
 
     override fun get(): Any {
@@ -355,14 +355,14 @@ class MediaHub(
             return if (duration == -1) null else duration
         }
 
-    override fun setLooping2(p0: Boolean) {
-        (delegate as MediaPlayer).isLooping = p0
+    override fun setLooping(looping: Boolean) {
+        (delegate as MediaPlayer).isLooping = looping
     }
 
-    override fun configureAttributes(a: AudioSettings) {
+    override fun configureAttributes(settings: AudioSettings) {
         val player = delegate as MediaPlayer
-        player.setAudioAttributes(a.toAttributes())
-        if (a.stayAwake) {
+        player.setAudioAttributes(settings.toAttributes())
+        if (settings.stayAwake) {
             val context = (holder as AudioPlayer).host.context
             // The flag value 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running
             // during playback while the screen may turn off.
@@ -373,8 +373,8 @@ class MediaHub(
     override val isEmpty: Boolean
         get() = (duration ?: 0) == 0
 
-    fun loadSound(a: AudioSettings) {
-        val attributes = a.toAttributes()
+    fun loadSound(settings: AudioSettings) {
+        val attributes = settings.toAttributes()
         val pools = delegate as HashMap<AudioAttributes, SoundPoolEntry>
         // One SoundPool exists per distinct attribute set. A later call with equal attributes
         // reuses the existing pool and logs nothing.
@@ -390,14 +390,14 @@ class MediaHub(
     override val position: Int
         get() = (delegate as MediaPlayer).currentPosition
 
-    override fun setSpeed2(p0: Float) {
+    override fun setSpeed(speed: Float) {
         val player = delegate as MediaPlayer
         // Playback params are read, changed and written back, so other settings such as pitch are
         // kept.
-        player.playbackParams = player.playbackParams.setSpeed(p0)
+        player.playbackParams = player.playbackParams.setSpeed(speed)
     }
 
-    fun createBackend(s1: String): CctBackendFactory? {
+    fun createBackend(name: String): CctBackendFactory? {
         // A null delegate means the backend metadata has not been read yet. After the first call
         // the map is cached, even when it is empty.
         if (delegate == null) {
@@ -428,16 +428,16 @@ class MediaHub(
                     Collections.emptyMap()
                 } else {
                     val backends = HashMap<String, String>()
-                    for (s2 in applicationMetadata.keySet()) {
-                        val value = applicationMetadata.get(s2)
-                        if (value is String && s2.startsWith("backend:")) {
+                    for (key in applicationMetadata.keySet()) {
+                        val value = applicationMetadata.get(key)
+                        if (value is String && key.startsWith("backend:")) {
                             for (part in value.split(",")) {
                                 // Spaces and control characters are trimmed, and empty entries are
                                 // skipped. A key "backend:a.B" with value " cct , , x" maps "cct"
                                 // to "a.B" and "x" to "a.B".
                                 val backendName = part.trim { it <= ' ' }
                                 if (backendName.isNotEmpty()) {
-                                    backends[backendName] = s2.substring("backend:".length)
+                                    backends[backendName] = key.substring("backend:".length)
                                 }
                             }
                         }
@@ -448,7 +448,7 @@ class MediaHub(
             delegate = foundBackends
         }
         // An unknown backend name returns null without any reflection.
-        val className = (delegate as Map<String, String>)[s1] ?: return null
+        val className = (delegate as Map<String, String>)[name] ?: return null
         try {
             // The class needs a no-argument constructor. A class that is not a CctBackendFactory
             // makes asSubclass throw ClassCastException, which none of the handlers below catch.
@@ -510,23 +510,23 @@ class MediaHub(
         io.sentry.FailureLog.log("Map arguments expected")
     }
 
-    fun openCamera(s1: String, callback: CameraDevice.StateCallback) {
-        openCameraTraced(s1, callback)
+    fun openCamera(cameraId: String, callback: CameraDevice.StateCallback) {
+        openCameraTraced(cameraId, callback)
     }
 
     @Throws(CameraAccessException::class)
-    private fun openCameraTraced(s1: String, callback: CameraDevice.StateCallback) {
+    private fun openCameraTraced(cameraId: String, callback: CameraDevice.StateCallback) {
         val threads = delegate as CameraThreads
         val manager = (holder as ManagerProvider).get() as CameraManager
-        val sectionName = TraceNames.of(s1) + "#openCamera"
+        val sectionName = TraceNames.of(cameraId) + "#openCamera"
         try {
             Trace.beginSection(sectionName)
             // From API 28 the camera opens through the executor overload. Older versions deliver
             // callbacks on the handler instead.
             if (Build.VERSION.SDK_INT >= 28) {
-                CameraManagerCompat28.openCamera(manager, s1, threads.lazyExecutor.value as Executor, callback)
+                CameraManagerCompat28.openCamera(manager, cameraId, threads.lazyExecutor.value as Executor, callback)
             } else {
-                manager.openCamera(s1, callback, threads.handler())
+                manager.openCamera(cameraId, callback, threads.handler())
             }
         } finally {
             // The section ends in finally, so trace sections stay balanced when openCamera throws.
@@ -562,7 +562,7 @@ class MediaHub(
      * the prepared or paused state. Starting therefore means applying the stored rate.
      */
     override fun start() {
-        setSpeed2((holder as AudioPlayer).rate)
+        setSpeed((holder as AudioPlayer).rate)
     }
 
     fun notifyClosed(s1: String) {
@@ -668,21 +668,21 @@ class MediaHub(
     }
 
     @Throws(GeneralSecurityException::class)
-    fun unregister(z: PrimitiveFactory?) {
+    fun unregister(factory: PrimitiveFactory?) {
         val factories = holder as HashMap<Any, Any>
-        if (z != null) {
-            val key = FactoryKey(z.keyType, z.primitiveType)
+        if (factory != null) {
+            val key = FactoryKey(factory.keyType, factory.primitiveType)
             if (factories.containsKey(key)) {
                 val existing = factories[key] as PrimitiveFactory
                 // Equality is checked in both directions, so a one-sided equals cannot let a
                 // different factory through.
-                if (existing.equals(z) && z.equals(existing)) {
+                if (existing.equals(factory) && factory.equals(existing)) {
                     return
                 }
                 Failures.raise(key, "Attempt to register non-equal PrimitiveConstructor object for already existing object of type: ")
                 return
             }
-            factories[key] = z
+            factories[key] = factory
             return
         }
         io.sentry.android.core.performance.Marker.throwMissing("primitive constructor must be non-null")
@@ -711,10 +711,10 @@ class MediaHub(
         }
     }
 
-    override fun onResult(o: Any?) {
+    override fun onResult(value: Any?) {
         when (kind) {
             7 -> {
-                val output = o as SurfaceOutput
+                val output = value as SurfaceOutput
                 val processor = (delegate as SlotHolder).third as SurfaceProcessor
                 // Once the processor is released, the output is closed here, because the processor
                 // no longer takes submissions.
@@ -727,7 +727,7 @@ class MediaHub(
                 }
             }
             else -> {
-                val output = o as SurfaceOutput
+                val output = value as SurfaceOutput
                 val processor = (delegate as Holder).target as DualSurfaceProcessor
                 if (processor.released.get()) {
                     output.close()

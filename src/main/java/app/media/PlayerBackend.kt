@@ -9,19 +9,19 @@ interface PlayerBackend {
     val position: Int
     val isEmpty: Boolean
 
-    fun applyTo(c: AudioSource)
+    fun applyTo(source: AudioSource)
 
-    fun configureAttributes(a: AudioSettings)
+    fun configureAttributes(settings: AudioSettings)
 
-    fun prepareAsync2()
+    fun prepareAsync()
 
-    fun seekTo2(p0: Int)
+    fun seekTo(msec: Int)
 
-    fun setVolume2(p0: Float, p1: Float)
+    fun setVolume(leftVolume: Float, rightVolume: Float)
 
-    fun setLooping2(p0: Boolean)
+    fun setLooping(looping: Boolean)
 
-    fun setSpeed2(p0: Float)
+    fun setSpeed(speed: Float)
 
     fun start()
 
