@@ -52,7 +52,6 @@ import coroutinebase.BaseContinuation;
 
 import coroutines.Continuation;
 
-import core.Quirks;
 import core.TransportResponse;
 
 import cursor.CursorIconMap;
@@ -202,21 +201,14 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             case 19:
                 target = StateFlows.mutableStateFlow(UninitializedState.INSTANCE);
                 return;
-            case 23: {
-                Quirks quirks = DeviceQuirks.quirks;
-                CloseCameraDeviceOnCameraGraphCloseQuirk closeCameraDeviceQuirk = (CloseCameraDeviceOnCameraGraphCloseQuirk) DeviceQuirks.get().get(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
-                target = closeCameraDeviceQuirk;
+            case 23:
+                target = DeviceQuirks.get().get(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
                 return;
-            }
-            case 24: {
-                Quirks quirks = DeviceQuirks.quirks;
-                SmallDisplaySizeQuirk smallDisplaySizeQuirk = (SmallDisplaySizeQuirk) DeviceQuirks.get().get(SmallDisplaySizeQuirk.class);
-                target = smallDisplaySizeQuirk;
+            case 24:
+                target = DeviceQuirks.get().get(SmallDisplaySizeQuirk.class);
                 return;
-            }
             default:
-                ResourceResolver resolver = new ResourceResolver();
-                target = resolver;
+                target = new ResourceResolver();
                 return;
 
         }
@@ -337,7 +329,6 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             backgroundInteractionEnabled = null;
         } else {
             initialHeight = (Double) partialMap.get("initialHeight");
-            Long resizeBehaviorCheck = (Long) partialMap.get("activityHeightResizeBehavior");
             Long resizeBehaviorValue = (Long) partialMap.get("activityHeightResizeBehavior");
             resizeBehavior = resizeBehaviorValue != null ? Integer.valueOf((int) resizeBehaviorValue.longValue()) : null;
             initialWidth = (Double) partialMap.get("initialWidth");
@@ -405,7 +396,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
     public static void bindTarget(PlatformDispatcher dispatcher, LazyProvider provider) {
         // The target can be bound once. A second bind throws, and get throws until a bind has
         // happened.
-        if (((LazyProvider) dispatcher.target) != null) {
+        if (dispatcher.target != null) {
             throw new IllegalStateException();
         }
         dispatcher.target = provider;
@@ -420,15 +411,15 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
 
             // The parcel is recycled in the finally block even if transact throws. The task result
             // is set only after transact returns normally.
-            Parcel obtain = Parcel.obtain();
-            obtain.writeInterfaceToken(proxy.descriptor);
-            ParcelCodec.writeParcelable(obtain, request);
+            Parcel parcel = Parcel.obtain();
+            parcel.writeInterfaceToken(proxy.descriptor);
+            ParcelCodec.writeParcelable(parcel, request);
 
             try {
                 // The reply parcel is null, so nothing is read back from the remote side.
-                proxy.remote.transact(1, obtain, null, 1);
+                proxy.remote.transact(1, parcel, null, 1);
             } finally {
-                obtain.recycle();
+                parcel.recycle();
             }
             taskSource.setResult(null);
         } catch (Throwable th) {
@@ -545,20 +536,20 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             // step that moves buffered JSON into the gzip stream before the try closes it.
             encoderContext.jsonWriter.flush();
         } catch (ConnectException | UnknownHostException e) {
-            Log.e("TransportRuntime.".concat("CctTransportBackend"), "Couldn't open connection, returning with 500", e);
+            Log.e("TransportRuntime.CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new TransportResponse(500, null, 0L);
         } catch (EncodingException | IOException e) {
-            Log.e("TransportRuntime.".concat("CctTransportBackend"), "Couldn't encode request, returning with 400", e);
+            Log.e("TransportRuntime.CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new TransportResponse(400, null, 0L);
         }
 
         int responseCode = connection.getResponseCode();
         String msg = FormatUtils.withPrefix(responseCode, "Status Code: ");
-        Log.i("TransportRuntime.".concat("CctTransportBackend"), msg);
+        Log.i("TransportRuntime.CctTransportBackend", msg);
         msg = "Content-Type: " + connection.getHeaderField("Content-Type");
-        Log.i("TransportRuntime.".concat("CctTransportBackend"), msg);
+        Log.i("TransportRuntime.CctTransportBackend", msg);
         msg = "Content-Encoding: " + connection.getHeaderField("Content-Encoding");
-        Log.i("TransportRuntime.".concat("CctTransportBackend"), msg);
+        Log.i("TransportRuntime.CctTransportBackend", msg);
 
         // Any status other than 200 and the three redirects returns just its code, with no wait
         // time and no URL.
@@ -589,7 +580,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         context.getClass();
         sessionRegistry.getClass();
         BrowserOptions browser = options.browser;
-        String sessionPackageName = (String) browser.sessionPackageName;
+        String sessionPackageName = browser.sessionPackageName;
         Bitmap bitmap = null;
         SessionHolder holder;
         SlotHolder session;
@@ -728,9 +719,8 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             intent.putExtra("androidx.browser.customtabs.extra.CLOSE_BUTTON_POSITION", intValue);
         }
         AnimationOptions animations = options.animations;
-        String startEnter = animations.startEnter;
         resolver.getClass();
-        int startEnterId = ResourceResolver.getIdentifier(context, "anim", startEnter);
+        int startEnterId = ResourceResolver.getIdentifier(context, "anim", animations.startEnter);
         int startExitId = ResourceResolver.getIdentifier(context, "anim", animations.startExit);
         // An animation pair is used only when both names resolve to non-zero ids. One missing name
         // drops the whole pair.
@@ -744,14 +734,14 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
                     ActivityOptions.makeCustomAnimation(context, endEnterId, endExitId).toBundle());
         }
         PartialOptions partial = options.partial;
-        Number initialHeight = (Double) partial.initialHeight;
+        Double initialHeight = partial.initialHeight;
         if (initialHeight != null) {
             double doubleValue = initialHeight.doubleValue();
             resolver.getClass();
             // Converts dp to px, rounding to the nearest pixel. 100 dp at density 2.625 gives
             // 262.5 + 0.5 = 263 px.
             int heightPx = (int) (doubleValue * context.getResources().getDisplayMetrics().density + 0.5);
-            Integer resizeBehavior = (Integer) partial.activityHeightResizeBehavior;
+            Integer resizeBehavior = partial.activityHeightResizeBehavior;
             if (resizeBehavior == null) {
                 // Without an explicit resize behavior, 0 is passed.
                 builder.setInitialActivityHeightPx(heightPx, 0);
@@ -759,7 +749,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
                 builder.setInitialActivityHeightPx(heightPx, resizeBehavior);
             }
         }
-        Number initialWidth = (Double) partial.initialWidth;
+        Double initialWidth = partial.initialWidth;
         if (initialWidth != null) {
             double doubleValue = initialWidth.doubleValue();
             resolver.getClass();
@@ -770,7 +760,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             }
             intent.putExtra("androidx.browser.customtabs.extra.INITIAL_ACTIVITY_WIDTH_PX", widthPx);
         }
-        Number breakpoint = (Double) partial.activitySideSheetBreakpoint;
+        Double breakpoint = partial.activitySideSheetBreakpoint;
         if (breakpoint != null) {
             // The breakpoint is truncated, not converted with density. 0.9 becomes 0 and is
             // rejected.
@@ -781,11 +771,11 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             }
             intent.putExtra("androidx.browser.customtabs.extra.ACTIVITY_SIDE_SHEET_BREAKPOINT_DP", breakpointDp);
         }
-        Boolean maximizationEnabled = (Boolean) partial.activitySideSheetMaximizationEnabled;
+        Boolean maximizationEnabled = partial.activitySideSheetMaximizationEnabled;
         if (maximizationEnabled != null) {
             intent.putExtra("androidx.browser.customtabs.extra.ACTIVITY_SIDE_SHEET_ENABLE_MAXIMIZATION", maximizationEnabled.booleanValue());
         }
-        Number sideSheetPosition = (Integer) partial.activitySideSheetPosition;
+        Integer sideSheetPosition = partial.activitySideSheetPosition;
         if (sideSheetPosition != null) {
             int intValue = sideSheetPosition.intValue();
             if (intValue < 0 || intValue > 2) {
@@ -794,7 +784,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             }
             intent.putExtra("androidx.browser.customtabs.extra.ACTIVITY_SIDE_SHEET_POSITION", intValue);
         }
-        Number decorationType = (Integer) partial.activitySideSheetDecorationType;
+        Integer decorationType = partial.activitySideSheetDecorationType;
         if (decorationType != null) {
             int intValue = decorationType.intValue();
             if (intValue < 0 || intValue > 3) {
@@ -803,7 +793,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             }
             intent.putExtra("androidx.browser.customtabs.extra.ACTIVITY_SIDE_SHEET_DECORATION_TYPE", intValue);
         }
-        Number roundedCornersPosition = (Integer) partial.activitySideSheetRoundedCornersPosition;
+        Integer roundedCornersPosition = partial.activitySideSheetRoundedCornersPosition;
         if (roundedCornersPosition != null) {
             int intValue = roundedCornersPosition.intValue();
             if (intValue < 0 || intValue > 2) {
@@ -812,7 +802,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             }
             intent.putExtra("androidx.browser.customtabs.extra.ACTIVITY_SIDE_SHEET_ROUNDED_CORNERS_POSITION", intValue);
         }
-        Number cornerRadius = (Integer) partial.cornerRadius;
+        Integer cornerRadius = partial.cornerRadius;
         if (cornerRadius != null) {
             int intValue = cornerRadius.intValue();
             if (intValue < 0 || intValue > 16) {
@@ -821,14 +811,14 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             }
             intent.putExtra("androidx.browser.customtabs.extra.TOOLBAR_CORNER_RADIUS_DP", intValue);
         }
-        Boolean backgroundInteractionEnabled = (Boolean) partial.backgroundInteractionEnabled;
+        Boolean backgroundInteractionEnabled = partial.backgroundInteractionEnabled;
         if (backgroundInteractionEnabled != null) {
             intent.putExtra("androidx.browser.customtabs.extra.DISABLE_BACKGROUND_INTERACTION", !backgroundInteractionEnabled.booleanValue());
         }
         CloseButtonSettings result = builder.build();
         Intent launchIntent = (Intent) result.primary;
         launchIntent.getClass();
-        Map headers = (Map) browser.headers;
+        Map headers = browser.headers;
         if (headers != null) {
             launchIntent.putExtra("com.android.browser.headers", HeaderUtils.toBundle(headers));
         }
@@ -840,7 +830,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
                 return result;
             }
             List fallbackPackages = browser.getFallbackPackages(context);
-            if (Intrinsics.areEqual((Boolean) browser.prefersDefaultBrowser, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(browser.prefersDefaultBrowser, Boolean.TRUE)) {
                 // Known browsers are listed before the caller's fallbacks. The boolean passed to
                 // resolve is the only difference between the two branches.
                 ListBuilder candidates = new ListBuilder(10);
@@ -915,9 +905,9 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
 
     @Override
     public Object get() {
-        Provider future = (LazyProvider) this.target;
-        if (future != null) {
-            return future.get();
+        Provider provider = (LazyProvider) this.target;
+        if (provider != null) {
+            return provider.get();
         }
         throw new IllegalStateException();
     }
@@ -931,8 +921,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
     public DataStoreState peekState() {
         // Returns the current snapshot without suspending.
         StateFlowImpl stateFlow = (StateFlowImpl) this.target;
-        DataStoreState state = (DataStoreState) stateFlow.getValue();
-        return state;
+        return (DataStoreState) stateFlow.getValue();
     }
 
     public Integer[] getOutputFormats() {
@@ -946,18 +935,16 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
                 intArray = streamMap.getOutputFormats();
             }
         } catch (NullPointerException e) {
-            StreamLog.warn("StreamConfigurationMapCompatBaseImpl", "Failed to get output formats from StreamConfigurationMap", (Throwable) e);
+            StreamLog.warn("StreamConfigurationMapCompatBaseImpl", "Failed to get output formats from StreamConfigurationMap", e);
         } catch (IllegalArgumentException e2) {
-            StreamLog.warn("StreamConfigurationMapCompatBaseImpl", "Failed to get output formats from StreamConfigurationMap", (Throwable) e2);
+            StreamLog.warn("StreamConfigurationMapCompatBaseImpl", "Failed to get output formats from StreamConfigurationMap", e2);
         }
         if (intArray != null) {
             // Boxes each format, keeping the order and length of the source array.
             Integer[] typedArray = new Integer[intArray.length];
             int j = 0;
-            int arrayLength = intArray.length;
-            while (j < arrayLength) {
-                Integer box = intArray[j];
-                typedArray[j] = box;
+            while (j < intArray.length) {
+                typedArray[j] = intArray[j];
                 j++;
             }
             integerArray = typedArray;
@@ -993,15 +980,13 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         switch (this.kind) {
             case 10:
                 FutureChain future = (FutureChain) this.target;
-                boolean notSet = future.completer == null;
-                Preconditions.checkState("The result can only set once!", notSet);
+                Preconditions.checkState("The result can only set once!", future.completer == null);
                 future.completer = completer;
                 return "FutureChain[" + future + "]";
             default:
-                ListFuture future2 = (ListFuture) this.target;
-                boolean notSet2 = future2.completer == null;
-                Preconditions.checkState("The result can only set once!", notSet2);
-                future2.completer = completer;
+                ListFuture listFuture = (ListFuture) this.target;
+                Preconditions.checkState("The result can only set once!", listFuture.completer == null);
+                listFuture.completer = completer;
                 return "ListFuture[" + this + "]";
         }
     }
@@ -1018,7 +1003,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
             updateState = currentState;
             // A read error or the uninitialized state is always replaced by the incoming state,
             // whatever its version.
-            if (updateState instanceof ReadErrorState ? false : !Intrinsics.areEqual(updateState, UninitializedState.INSTANCE)) {
+            if (!(updateState instanceof ReadErrorState) && !Intrinsics.areEqual(updateState, UninitializedState.INSTANCE)) {
                 if (!(updateState instanceof DataState)) {
                     // A FinalState falls through unchanged, so once final the flow never moves.
                     // Any other state type ends the method without writing.
