@@ -53,7 +53,7 @@ public class TabIntentBuilder {
         intent.putExtras(extras);
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", instantAppsEnabled);
         intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", shareState);
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (startAnimations == null) {
                 startAnimations = ActivityOptions.makeBasic();
             }

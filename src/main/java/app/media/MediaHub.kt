@@ -15,6 +15,7 @@ import android.media.MediaPlayer
 import android.media.SoundPool
 import android.os.BaseBundle
 import android.os.Build
+import android.os.PowerManager
 import android.os.Trace
 import android.util.Log
 import android.util.LongSparseArray
@@ -364,9 +365,8 @@ class MediaHub(
         player.setAudioAttributes(settings.toAttributes())
         if (settings.stayAwake) {
             val context = (holder as AudioPlayer).host.context
-            // The flag value 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running
-            // during playback while the screen may turn off.
-            player.setWakeMode(context.applicationContext, 1)
+            // A partial wake lock keeps the CPU running during playback while the screen may turn off.
+            player.setWakeMode(context.applicationContext, PowerManager.PARTIAL_WAKE_LOCK)
         }
     }
 
@@ -523,7 +523,7 @@ class MediaHub(
             Trace.beginSection(sectionName)
             // From API 28 the camera opens through the executor overload. Older versions deliver
             // callbacks on the handler instead.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 CameraManagerCompat28.openCamera(manager, cameraId, threads.lazyExecutor.value as Executor, callback)
             } else {
                 manager.openCamera(cameraId, callback, threads.handler())

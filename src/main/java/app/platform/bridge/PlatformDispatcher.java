@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Build;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.util.Log;
 import android.util.Size;
@@ -417,7 +418,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
 
             try {
                 // The reply parcel is null, so nothing is read back from the remote side.
-                proxy.remote.transact(1, parcel, null, 1);
+                proxy.remote.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 parcel.recycle();
             }
@@ -445,58 +446,57 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
 
     public static boolean isDtmfChar(int c) {
         // Accepts '0' to '9', '#' and '*'.
-        if (48 > c || c > 57) {
-            return c == 35 || c == 42;
+        if ('0' > c || c > '9') {
+            return c == '#' || c == '*';
         }
         return true;
     }
 
     public void setCursorIcon(String iconName) {
         CursorView view = (CursorView) ((CloseButtonSettings) this.target).primary;
-        int i = 1000;
         // Flutter cursor names mapped to PointerIcon system types, built once.
         if (CloseButtonSettings.cursorIcons == null) {
-            CursorIconMap hashMap = new CursorIconMap(0);
-            hashMap.put("alias", 1010);
-            hashMap.put("allScroll", 1013);
-            hashMap.put("basic", 1000);
-            hashMap.put("cell", 1006);
-            hashMap.put("click", 1002);
-            hashMap.put("contextMenu", 1001);
-            hashMap.put("copy", 1011);
-            hashMap.put("forbidden", 1012);
-            hashMap.put("grab", 1020);
-            hashMap.put("grabbing", 1021);
-            hashMap.put("help", 1003);
-            hashMap.put("move", 1013);
-            hashMap.put("none", 0);
-            hashMap.put("noDrop", 1012);
-            hashMap.put("precise", 1007);
-            hashMap.put("text", 1008);
-            hashMap.put("resizeColumn", 1014);
-            hashMap.put("resizeDown", 1015);
-            hashMap.put("resizeDownLeft", 1016);
-            hashMap.put("resizeDownRight", 1017);
-            hashMap.put("resizeLeft", 1014);
-            hashMap.put("resizeLeftRight", 1014);
-            hashMap.put("resizeRight", 1014);
-            hashMap.put("resizeRow", 1015);
-            hashMap.put("resizeUp", 1015);
-            hashMap.put("resizeUpDown", 1015);
-            hashMap.put("resizeUpLeft", 1017);
-            hashMap.put("resizeUpRight", 1016);
-            hashMap.put("resizeUpLeftDownRight", 1017);
-            hashMap.put("resizeUpRightDownLeft", 1016);
-            hashMap.put("verticalText", 1009);
-            hashMap.put("wait", 1004);
-            hashMap.put("zoomIn", 1018);
-            hashMap.put("zoomOut", 1019);
+            CursorIconMap icons = new CursorIconMap(0);
+            icons.put("alias", PointerIcon.TYPE_ALIAS);
+            icons.put("allScroll", PointerIcon.TYPE_ALL_SCROLL);
+            icons.put("basic", PointerIcon.TYPE_ARROW);
+            icons.put("cell", PointerIcon.TYPE_CELL);
+            icons.put("click", PointerIcon.TYPE_HAND);
+            icons.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+            icons.put("copy", PointerIcon.TYPE_COPY);
+            icons.put("forbidden", PointerIcon.TYPE_NO_DROP);
+            icons.put("grab", PointerIcon.TYPE_GRAB);
+            icons.put("grabbing", PointerIcon.TYPE_GRABBING);
+            icons.put("help", PointerIcon.TYPE_HELP);
+            icons.put("move", PointerIcon.TYPE_ALL_SCROLL);
+            icons.put("none", PointerIcon.TYPE_NULL);
+            icons.put("noDrop", PointerIcon.TYPE_NO_DROP);
+            icons.put("precise", PointerIcon.TYPE_CROSSHAIR);
+            icons.put("text", PointerIcon.TYPE_TEXT);
+            icons.put("resizeColumn", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            icons.put("resizeDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            icons.put("resizeDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            icons.put("resizeDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            icons.put("resizeLeft", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            icons.put("resizeLeftRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            icons.put("resizeRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            icons.put("resizeRow", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            icons.put("resizeUp", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            icons.put("resizeUpDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            icons.put("resizeUpLeft", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            icons.put("resizeUpRight", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            icons.put("resizeUpLeftDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            icons.put("resizeUpRightDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            icons.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+            icons.put("wait", PointerIcon.TYPE_WAIT);
+            icons.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+            icons.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
 
-            CloseButtonSettings.cursorIcons = hashMap;
+            CloseButtonSettings.cursorIcons = icons;
         }
-        // Unknown cursor names fall back to 1000, the value used for "basic". "none" maps to 0.
-        int orDefault = (Integer) CloseButtonSettings.cursorIcons.getOrDefault(iconName, i);
-        view.setPointerIcon(PointerIcon.getSystemIcon(((HostView) view).getContext(), orDefault));
+        // Unknown cursor names fall back to the arrow used for "basic". "none" maps to TYPE_NULL.
+        int iconType = CloseButtonSettings.cursorIcons.getOrDefault(iconName, PointerIcon.TYPE_DEFAULT);
+        view.setPointerIcon(PointerIcon.getSystemIcon(((HostView) view).getContext(), iconType));
     }
 
     public TransportResponse postRequest(SlotHolder request) throws IOException {
@@ -867,33 +867,33 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
 
     public static ArrayList getTransportNames(NetworkCapabilities capabilities) {
         ArrayList transports = new ArrayList();
-        // Without capability 12 the list is exactly ["none"]. Otherwise one network can yield
+        // Without the internet capability the list is exactly ["none"]. Otherwise one network can yield
         // several labels, in this fixed order, such as ["wifi", "vpn"].
-        if (capabilities == null || !capabilities.hasCapability(12)) {
+        if (capabilities == null || !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
             transports.add("none");
         } else {
-            // Transports 1 and 5 both report as a single "wifi".
-            if (capabilities.hasTransport(1) || capabilities.hasTransport(5)) {
+            // Wi-Fi and Wi-Fi Aware both report as a single "wifi".
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
                 transports.add("wifi");
             }
-            if (capabilities.hasTransport(3)) {
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                 transports.add("ethernet");
             }
-            if (capabilities.hasTransport(4)) {
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 transports.add("vpn");
             }
-            if (capabilities.hasTransport(0)) {
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 transports.add("mobile");
             }
-            if (capabilities.hasTransport(2)) {
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
                 transports.add("bluetooth");
             }
-            // Transport 10 is checked only on API 35 and later.
-            if (Build.VERSION.SDK_INT >= 35 && capabilities.hasTransport(10)) {
+            // Satellite is checked only on API 35 and later.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_SATELLITE)) {
                 transports.add("satellite");
             }
-            // Capability 12 with none of the listed transports reports "other".
-            if (transports.isEmpty() && capabilities.hasCapability(12)) {
+            // The internet capability with none of the listed transports reports "other".
+            if (transports.isEmpty() && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 transports.add("other");
             }
             if (transports.isEmpty()) {
