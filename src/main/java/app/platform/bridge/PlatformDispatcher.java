@@ -40,7 +40,6 @@ import collections.ListBuilder;
 import com.it_nomads.fluttersecurestorage.ciphers.ColorSchemes;
 import com.it_nomads.fluttersecurestorage.ciphers.SlotHolder;
 
-import app.bridge.FormatUtils;
 import common.ForwardingCollector;
 import common.PartialOptions;
 
@@ -397,7 +396,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
     public static void bindTarget(PlatformDispatcher dispatcher, LazyProvider provider) {
         // The target can be bound once. A second bind throws, and get throws until a bind has
         // happened.
-        if (dispatcher.target != null) {
+        if (((LazyProvider) dispatcher.target) != null) {
             throw new IllegalStateException();
         }
         dispatcher.target = provider;
@@ -544,7 +543,7 @@ public class PlatformDispatcher implements RemoteCall, io.flutter.plugin.editing
         }
 
         int responseCode = connection.getResponseCode();
-        String msg = FormatUtils.withPrefix(responseCode, "Status Code: ");
+        String msg = "Status Code: " + responseCode;
         Log.i("TransportRuntime.CctTransportBackend", msg);
         msg = "Content-Type: " + connection.getHeaderField("Content-Type");
         Log.i("TransportRuntime.CctTransportBackend", msg);
