@@ -668,7 +668,7 @@ class MediaHub(
     }
 
     @Throws(GeneralSecurityException::class)
-    fun unregister(factory: PrimitiveFactory?) {
+    fun register(factory: PrimitiveFactory?) {
         val factories = holder as HashMap<Any, Any>
         if (factory != null) {
             val key = FactoryKey(factory.keyType, factory.primitiveType)

@@ -217,12 +217,12 @@ class MediaHubTest {
     fun factoryRegistration() {
         val hub = MediaHub(3)
         val factory = PrimitiveFactory(String::class.java, Int::class.java)
-        hub.unregister(factory)
-        hub.unregister(factory)
+        hub.register(factory)
+        hub.register(factory)
         assertEquals(mapOf(FactoryKey(String::class.java, Int::class.java) to factory), hub.holder)
-        val e = assertThrows(GeneralSecurityException::class.java) { hub.unregister(PrimitiveFactory(String::class.java, Int::class.java)) }
+        val e = assertThrows(GeneralSecurityException::class.java) { hub.register(PrimitiveFactory(String::class.java, Int::class.java)) }
         assertTrue(e.message!!.endsWith(FactoryKey(String::class.java, Int::class.java).toString()))
-        assertEquals("primitive constructor must be non-null", assertThrows(NullPointerException::class.java) { hub.unregister(null) }.message)
+        assertEquals("primitive constructor must be non-null", assertThrows(NullPointerException::class.java) { hub.register(null) }.message)
     }
 
     @Test
